@@ -162,6 +162,8 @@ public class MoreActivity extends BaseActivity {
 		Log.i("MoreActivity onCreate", "onCreated");
 
 		setContentView(R.layout.more_layout);
+		// A long press on Share opens the share context menu.
+		registerForContextMenu(findViewById(R.id.menu_share));
 		Resources res = getResources();
 		iconContextMenu = new IconContextMenu(this, SHARE_MENU_ID);
 		iconContextMenu.addItem(res, "Facebook", R.drawable.ic_action_facebook, MENU_ITEM_FACEBOOK);

@@ -107,6 +107,9 @@ public class MySimpleParser extends AsyncTask<Object, Object, String> {
 			String text = getXmlContent();
 													
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handler matches an item's start on localName, which only a namespace-aware
+			// parser fills.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// Remote content: do not resolve external entities
