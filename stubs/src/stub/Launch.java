@@ -21,7 +21,7 @@ import mil.pelroria.capapp.R;
 /**
  * The app's start here, where Robolectric stands in for the device: starts the stub server,
  * launches MainActivity, hosts its first tab (Home) as the TabHost would, waits for the Home feed
- * and prints what the screen holds. Run with: mvn test -Dtest=Launch
+ * and prints what the screen holds. Run with: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
