@@ -2,6 +2,7 @@ package mil.pelroria.capapp;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -28,7 +29,7 @@ public class EventsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The dialog is dismissed only in onComplete.
+        // The dialog is dismissed in onComplete or onError.
         progressDialog = ProgressDialog.show(this, "", "Loading...", true);
 
         MyJsonParser p = new MyJsonParser(this);
@@ -48,7 +49,8 @@ public class EventsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-
+                Log.i("error", "" + t.getMessage());
+                progressDialog.dismiss();
             }
         });
         p.execute();

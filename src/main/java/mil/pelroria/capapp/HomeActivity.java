@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity implements
 		WebView webView;
 		webView = new WebView(this);
 		webView.setLayoutParams(params);
-		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(false);
 		webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "UTF-8", null);
 		webView.setVisibility(View.GONE);
 		webView.setHorizontalScrollBarEnabled(false);
@@ -109,7 +109,11 @@ public class HomeActivity extends BaseActivity implements
 		Log.i("prevSelectedIndex   = ", ""+this.prevSelectedIndex);
 		Log.i("this.previewWebViews.size()   = ", ""+previewWebViews.size());
 		//prevent index out of bounds problems
-		if (index<0)
+		if (previewWebViews.size()==0)
+		{
+			return;
+		}
+		else if (index<0)
 		{
 			index = 0;
 		}
@@ -466,7 +470,8 @@ public class HomeActivity extends BaseActivity implements
 			
 			@Override
 			public void onError(Throwable error) {
-				Log.i("error", error.getMessage());
+				Log.i("error", ""+error.getMessage());
+				progressDialog.dismiss();
 			}
 		});
 		parser.execute();

@@ -201,7 +201,7 @@ public class SolutionsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The dialog is dismissed only in onComplete.
+        // The dialog is dismissed in onComplete or onError.
         progressDialog = ProgressDialog.show(this, "", "Loading...", true);
 
         MySimpleParser p = new MySimpleParser(this);
@@ -242,7 +242,8 @@ public class SolutionsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-
+                Log.i("error", "" + t.getMessage());
+                progressDialog.dismiss();
             }
         });
         p.execute();

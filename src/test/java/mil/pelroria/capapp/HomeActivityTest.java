@@ -77,6 +77,8 @@ public class HomeActivityTest extends TabTest {
         cells.getChildAt(4).performClick();
         assertSame(home.previewWebViews.get(3), shownPreview(home));
         assertTrue(shadowOf(shownPreview(home)).getLastLoadDataWithBaseURL().data.contains("004213"));
+        // the feed's markup is shown without running its scripts
+        assertTrue(!shownPreview(home).getSettings().getJavaScriptEnabled());
 
         // a scroll that stops shows the item under it, only after the pause
         strip.scrollTo(2 * home.thumbnailLength, 0);
@@ -124,6 +126,25 @@ public class HomeActivityTest extends TabTest {
         assertNotEquals(home.previewWebViews.get(1), shownPreview(home));
         pause(200);
         assertSame(home.previewWebViews.get(1), shownPreview(home));
+    }
+
+    @Test
+    public void withNoNetworkAndNoCacheTheStripIsEmptyAndATouchShowsNothing() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9"); // nothing listens on port 9
+        try {
+            final HomeActivity home = host(0, HomeActivity.class).get();
+            waitFor(() -> home.thumbnailViews != null);
+            MyHorizontalScrollView strip = (MyHorizontalScrollView) home.findViewById(R.id.horizontalScrollViewItems);
+            assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+            assertTrue(!home.progressDialog.isShowing());
+
+            touchUp(strip);
+            assertEquals(null, shownPreview(home));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

@@ -107,9 +107,6 @@ public class MySimpleParser extends AsyncTask<Object, Object, String> {
 			String text = getXmlContent();
 													
 			SAXParserFactory spf = SAXParserFactory.newInstance();
-			// The handler matches an item's start on localName, which only a namespace-aware
-			// parser fills.
-			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// Remote content: do not resolve external entities
@@ -131,8 +128,8 @@ public class MySimpleParser extends AsyncTask<Object, Object, String> {
 			
 			
 		} catch (Exception e) {
-			// getMessage() can be null, and Log.e may then throw from inside the catch.
-			Log.e("Error",e.getMessage());
+			// getMessage() can be null, which Log.e does not take, so it is joined to "" first.
+			Log.e("Error",""+e.getMessage());
 		}
 		
 		return s;

@@ -59,9 +59,8 @@ public class MySimpleParserHandler extends DefaultHandler{
 		
 		currentElementName = qName;
 						
-		// Item start is matched on localName but its end on qName, so both must be equal for items
-		// to close.
-		if(localName.equals(itemName))
+		// Item start and end are both matched on qName, which namespace-unaware parsers fill too.
+		if(qName.equals(itemName))
 	    {
 	    	item = new HashMap<String, String>();
 	    	inItem = true;
