@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction()==MotionEvent.ACTION_UP)
 					{
-						showContent(getIndexVertial(vScrollView.getScrollY()));
+						showContent(getIndexVertical(vScrollView.getScrollY()));
 					} 
 					return false;
 				}
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity implements
 		}
 	}
 	
-	private int getIndexVertial(int y)
+	private int getIndexVertical(int y)
 	{
 		int index = (y + VERTICAL_OFFSET)/thumbnailLength-1;
 		
@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public void onScrollStopped(MyScrollView scrollView, int x, int y) {
 
-		int index = getIndexVertial(y);
+		int index = getIndexVertical(y);
 		if (index<0)
 		{
 			index = 0;
