@@ -287,8 +287,7 @@ public class HomeActivity extends BaseActivity implements
 	
 	private int getIndexHorizontal(int x)
 	{
-		int index = (x + (thumbnailLength/2))/thumbnailLength;
-		return index;
+		return (x + (thumbnailLength/2))/thumbnailLength;
 	}
 	
 	
@@ -442,7 +441,7 @@ public class HomeActivity extends BaseActivity implements
 								"<html><head>"
 								+"<link href='mstyles.css' type='text/css' rel='stylesheet' />"
 								+"</head>";
-							html += String.format("<body class='main'>%s</body>", item.get("Content"));;
+							html += String.format("<body class='main'>%s</body>", item.get("Content"));
 							html += "</html>";
 							
 							String link;
