@@ -58,11 +58,11 @@ public class MyJsonParser extends AsyncTask<Object, Object, String> {
 		fetchListener = listener;
 	}
 
-	private String getXmlOfflineContent() {
+	private String getJsonOfflineContent() {
 		Log.i("status=", "Getting XML Offline content");
 		FileCache file = new FileCache(mContext);
-		File xmlFile = file.getFile(urlString);
-		return Utils.fileToString(xmlFile);
+		File jsonFile = file.getFile(urlString);
+		return Utils.fileToString(jsonFile);
 	}
 
 	/**
@@ -78,12 +78,12 @@ public class MyJsonParser extends AsyncTask<Object, Object, String> {
 	        text = Utils.convertStreamToString(url.openStream());
 	        
 	        FileCache file = new FileCache(mContext);
-			File xmlFile = file.getFile(urlString);
+			File jsonFile = file.getFile(urlString);
 	        
-	        Utils.saveTextToFile(xmlFile, text);
+	        Utils.saveTextToFile(jsonFile, text);
 		}catch(Exception e)
 		{
-			text = getXmlOfflineContent();
+			text = getJsonOfflineContent();
 		}
         
         return text;
